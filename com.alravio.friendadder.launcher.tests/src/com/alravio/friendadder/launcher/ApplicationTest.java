@@ -57,7 +57,7 @@ class ApplicationTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		memberService = new ProcessBuilder("java", System.getProperty("stubs") + "/MemberService.java", "" + port).inheritIO().start();
+		memberService = new ProcessBuilder("java", System.getProperty("stubs") + "/MemberService.java", "" + port).start();
 		System.setProperty("com.twitter.base.service", "http://localhost:" + port + "/");
 		User.waitFor(() -> {
 			try (Socket socket = new Socket("localhost", port)) {

@@ -29,10 +29,11 @@ class User {
 	User(Consumer<User> steps) {
 		this.steps = CompletableFuture.runAsync(() -> steps.accept(this)).whenComplete((result, failure) -> {
 			if (failure != null) {
-				// Thrown out of the program's event loop, so the test fails instead of waiting.
-				display().asyncExec(() -> {
-					throw new AssertionError(failure);
-				});
+				// The event loops of JFace and the workbench catch every failure, and the program
+				// would wait for the user: end the test run at once instead.
+				failure.printStackTrace();
+				ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+				Runtime.getRuntime().halt(1);
 			}
 		});
 	}
