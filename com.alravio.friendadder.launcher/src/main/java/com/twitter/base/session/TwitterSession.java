@@ -67,8 +67,9 @@ public class TwitterSession {
 
 	/** @return the lines of the workspace file name, none when it is not there */
 	static List<String> read(String name) {
+		Path file = file(name);
 		try {
-			return Files.exists(file(name)) ? new ArrayList<String>(Files.readAllLines(file(name))) : new ArrayList<String>();
+			return Files.exists(file) ? Files.readAllLines(file) : new ArrayList<String>();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
