@@ -129,8 +129,7 @@ public class RegisterUserDialog extends Dialog {
 		usernameField = new Text(main, SWT.BORDER);
 		usernameField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		String id = null;
-		id = Preference.getString(Application.PLUGIN_ID, "id");
+		String id = Preference.getString(Application.PLUGIN_ID, "id");
 		if (id != null && !id.equals("")) {
 			usernameField.setText(id);
 		}
@@ -141,8 +140,7 @@ public class RegisterUserDialog extends Dialog {
 		passwordField = new Text(main, SWT.BORDER | SWT.PASSWORD);
 		passwordField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		String sn = null;
-		sn = Preference.getString(Application.PLUGIN_ID, "sn");
+		String sn = Preference.getString(Application.PLUGIN_ID, "sn");
 		if (sn != null && !sn.equals("")) {
 			passwordField.setText(sn);
 		}
