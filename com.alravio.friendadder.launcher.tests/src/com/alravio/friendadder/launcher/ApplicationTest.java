@@ -42,8 +42,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The launcher's jobs as the program joins them: Application.start on this thread, the user on
- * another, the member service stand-in of stubs/ on localhost.
+ * The launcher as a user meets it, joined as the program joins it: Application.start on this
+ * thread, the user on another, the member service stand-in of stubs/ on localhost.
  */
 class ApplicationTest {
 	private static final String	REGISTER	= "US$50 to Register now";
